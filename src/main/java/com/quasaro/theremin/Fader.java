@@ -85,6 +85,7 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
                         @Override
                         public void onGlobalLayout()
                         {
+                            layTone.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int h = layTone.getHeight();
                             int w = layTone.getWidth();
 
