@@ -60,6 +60,8 @@ public class RoundKnobButton extends ImageView {
                 return true;
             }
         });
+        // Every tap toggles, however quick the next one comes: no double taps.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     public void SetListener(RoundKnobButtonListener l) {
