@@ -1,14 +1,12 @@
 package com.quasaro.theremin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +36,6 @@ public class DinamicTest {
         Phone.pauseSensors(screen);
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void assertVolume(float left, float right) {
-        assertEquals(left, shadowOf(player).getLeftVolume(), 1e-4);
-        assertEquals(right, shadowOf(player).getRightVolume(), 1e-4);
-    }
-
     /** A rotation of degrees about the axis that azimG measures. */
     private void turn(double degrees) throws Exception {
         double half = Math.toRadians(degrees) / 2;
@@ -57,11 +46,11 @@ public class DinamicTest {
     @Test
     public void theRotationFoldsIntoTheNoteThePitchAndTheValues() throws Exception {
         turn(-90); // folds to 90: key 22
-        assertEquals("F#2", text(R.id.bus));
+        assertEquals("F#2", Phone.text(screen, R.id.bus));
         assertEquals(0.185f, Phone.pitch(screen), 1e-6);
-        assertEquals("Set Pitch=  0.185\nFreq= 185.0\nangolo= 22", text(R.id.valori));
+        assertEquals("Set Pitch=  0.185\nFreq= 185.0\nangolo= 22", Phone.text(screen, R.id.valori));
         turn(90); // folds to 270: key 63
-        assertEquals("B5", text(R.id.bus));
+        assertEquals("B5", Phone.text(screen, R.id.bus));
         assertEquals(1.97568f, Phone.pitch(screen), 1e-6);
     }
 
@@ -69,8 +58,8 @@ public class DinamicTest {
     public void stereoPansTheVolumeByTheRotation() throws Exception {
         screen.findViewById(R.id.monSte).performClick();
         turn(-90);
-        assertEquals("Stereo", text(R.id.ster));
-        assertVolume(0.99f, 0.396f);
+        assertEquals("Stereo", Phone.text(screen, R.id.ster));
+        Phone.assertVolume(player, 0.99f, 0.396f);
     }
 
     @Test
@@ -79,11 +68,11 @@ public class DinamicTest {
         View knob = ima.getChildAt(0);
         float side = knob.getWidth();
         Phone.touch(knob, side / 2, 1, 1, side / 2); // from the top to the left: 20%
-        assertEquals("20", text(R.id.valori));
-        assertVolume(0.2f, 0.2f);
+        assertEquals("20", Phone.text(screen, R.id.valori));
+        Phone.assertVolume(player, 0.2f, 0.2f);
         Phone.touch(knob, side / 2, side / 2);
-        assertVolume(0, 0);
+        Phone.assertVolume(player, 0, 0);
         Phone.touch(knob, side / 2, side / 2);
-        assertVolume(0.2f, 0.2f);
+        Phone.assertVolume(player, 0.2f, 0.2f);
     }
 }

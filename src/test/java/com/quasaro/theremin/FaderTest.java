@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +34,6 @@ public class FaderTest {
         volume = screen.findViewById(R.id.seekBarVol);
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private void hold(boolean down) {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(tone).getOnSeekBarChangeListener();
         if (down)
@@ -47,22 +42,17 @@ public class FaderTest {
             listener.onStopTrackingTouch(tone);
     }
 
-    private void assertVolume(float left, float right) {
-        assertEquals(left, shadowOf(player).getLeftVolume(), 1e-4);
-        assertEquals(right, shadowOf(player).getRightVolume(), 1e-4);
-    }
-
     @Test
     public void theToneBarSoundsItsNoteOnlyWhileHeld() {
-        assertEquals("-20 dB", text(R.id.textViewVol));
+        assertEquals("-20 dB", Phone.text(screen, R.id.textViewVol));
         assertEquals(50, volume.getProgress());
         tone.setProgress(9); // key 37
-        assertEquals("A3", text(R.id.textView));
+        assertEquals("A3", Phone.text(screen, R.id.textView));
         assertEquals(0, Phone.pitch(screen), 0);
         hold(true);
         assertEquals(State.STARTED, shadowOf(player).getState());
         tone.setProgress(21); // key 49
-        assertEquals("A4", text(R.id.textView));
+        assertEquals("A4", Phone.text(screen, R.id.textView));
         assertEquals(0.88f, Phone.pitch(screen), 1e-6);
         hold(false);
         assertEquals(State.PAUSED, shadowOf(player).getState());
@@ -76,29 +66,29 @@ public class FaderTest {
     @Test
     public void theVolumeBarLabelsDecibelsAndSetsTheGain() {
         volume.setProgress(0);
-        assertEquals("-\u221E dB", text(R.id.textViewVol));
+        assertEquals("-\u221E dB", Phone.text(screen, R.id.textViewVol));
         volume.setProgress(69);
-        assertEquals("-5 dB", text(R.id.textViewVol));
+        assertEquals("-5 dB", Phone.text(screen, R.id.textViewVol));
         volume.setProgress(70);
-        assertEquals("-3 dB", text(R.id.textViewVol));
+        assertEquals("-3 dB", Phone.text(screen, R.id.textViewVol));
         volume.setProgress(100);
-        assertEquals("10 dB", text(R.id.textViewVol));
+        assertEquals("10 dB", Phone.text(screen, R.id.textViewVol));
         hold(true);
         volume.setProgress(40);
-        assertVolume(0.4f, 0.4f);
+        Phone.assertVolume(player, 0.4f, 0.4f);
     }
 
     @Test
     public void stereoPansTheVolumeByTheToneBar() {
         Switch stereo = screen.findViewById(R.id.steMon);
         stereo.setChecked(true);
-        assertEquals("Stereo", text(R.id.texSwi));
+        assertEquals("Stereo", Phone.text(screen, R.id.texSwi));
         hold(true);
         tone.setProgress(12);
-        assertVolume(0.5f, 0.2f);
+        Phone.assertVolume(player, 0.5f, 0.2f);
         stereo.setChecked(false);
-        assertEquals("Mono", text(R.id.texSwi));
+        assertEquals("Mono", Phone.text(screen, R.id.texSwi));
         tone.setProgress(13);
-        assertVolume(0.5f, 0.5f);
+        Phone.assertVolume(player, 0.5f, 0.5f);
     }
 }

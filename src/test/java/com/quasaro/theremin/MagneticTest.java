@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,31 +39,22 @@ public class MagneticTest {
         Phone.pauseSensors(screen);
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private int background(int id) {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private void assertVolume(float left, float right) {
-        assertEquals(left, shadowOf(player).getLeftVolume(), 1e-4);
-        assertEquals(right, shadowOf(player).getRightVolume(), 1e-4);
     }
 
     @Test
     public void theHeadingPicksTheNoteAndThePitchWhilePlaying() throws Exception {
         Phone.lieFlat(sensors, -22, 0); // facing east: 90 degrees, key 22
         Phone.tick();
-        assertEquals("F#2", text(R.id.bus));
+        assertEquals("F#2", Phone.text(screen, R.id.bus));
         assertEquals(0, Phone.pitch(screen), 0);
         screen.findViewById(R.id.Play).performClick();
         Phone.tick();
         assertEquals(0.185f, Phone.pitch(screen), 1e-6);
         Phone.lieFlat(sensors, 22, 0); // facing west: 270 degrees, key 63
         Phone.tick();
-        assertEquals("B5", text(R.id.bus));
+        assertEquals("B5", Phone.text(screen, R.id.bus));
         assertEquals(1.97568f, Phone.pitch(screen), 1e-6);
     }
 
@@ -92,14 +82,14 @@ public class MagneticTest {
         Phone.lieFlat(sensors, -22, 0);
         screen.findViewById(R.id.monSte).performClick();
         Phone.tick();
-        assertEquals("Stereo", text(R.id.ster));
+        assertEquals("Stereo", Phone.text(screen, R.id.ster));
         assertEquals(R.drawable.on, background(R.id.monSte));
-        assertVolume(0.99f, 0.396f);
+        Phone.assertVolume(player, 0.99f, 0.396f);
         screen.findViewById(R.id.monSte).performClick();
         Phone.tick();
-        assertEquals("Mono", text(R.id.ster));
+        assertEquals("Mono", Phone.text(screen, R.id.ster));
         assertEquals(R.drawable.off, background(R.id.monSte));
-        assertVolume(0.99f, 0.99f);
+        Phone.assertVolume(player, 0.99f, 0.99f);
     }
 
     @Test
@@ -112,10 +102,10 @@ public class MagneticTest {
         assertEquals(side, knob.getHeight());
         screen.findViewById(R.id.Play).performClick();
         Phone.touch(knob, side / 2f, 1, side - 1, side / 2f); // from the top to the right: 80%
-        assertVolume(0.8f, 0.8f);
+        Phone.assertVolume(player, 0.8f, 0.8f);
         Phone.touch(knob, side / 2f, side / 2f);
-        assertVolume(0, 0);
+        Phone.assertVolume(player, 0, 0);
         Phone.touch(knob, side / 2f, side / 2f);
-        assertVolume(0.8f, 0.8f);
+        Phone.assertVolume(player, 0.8f, 0.8f);
     }
 }

@@ -1,5 +1,6 @@
 package com.quasaro.theremin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -75,6 +76,15 @@ public class Phone {
     static void pauseSensors(Object... owners) {
         for (Object owner : owners)
             ReflectionHelpers.<BaseSensor>getField(owner, "accelerometerSensor").pause();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void assertVolume(MediaPlayer player, float left, float right) {
+        assertEquals(left, shadowOf(player).getLeftVolume(), 1e-4);
+        assertEquals(right, shadowOf(player).getRightVolume(), 1e-4);
     }
 
     static MediaPlayer player(Activity screen) {
