@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Gives Robolectric's phone what a real one has: the three sensors and a decoder for the tone. */
+/** Robolectric's phone for the tests: its sensors, the tone's decoder, a finger, and what the screens show. */
 public class Phone {
     static SensorManager setUp() {
         Context context = RuntimeEnvironment.getApplication();
