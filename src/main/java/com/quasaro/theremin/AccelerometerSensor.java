@@ -27,6 +27,8 @@ public class AccelerometerSensor extends BaseSensor {
     private final Sensor gravitycSensor;
     private final Sensor rotationSensor;
     private final Handler mHandler;
+    private final long period;
+    private Timer mTimer;
     private final SensorEventListener sensorEventListener;
     private SensorManager mSensorManager;
     private volatile double mValue = 0;
@@ -55,6 +57,7 @@ public class AccelerometerSensor extends BaseSensor {
 
     public AccelerometerSensor(Context context, long period, final Callback callback) {
         this.context = context;
+        this.period = period;
         mSensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
         magneticSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
@@ -67,23 +70,13 @@ public class AccelerometerSensor extends BaseSensor {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The timer keeps ticking while paused, so ticks are dropped here instead.
+                // A tick that was queued before pause() is dropped here.
                 if (isPaused) return;
                 callback.azimuth(azimuth);
                 callback.tesla(tesla);
                 callback.azimG(azimuthG);
             }
         };
-
-        Timer mTimer = new Timer();
-        // The first tick comes after 1 ms, then one every period ms, whether or not the sensors
-        // are registered.
-        mTimer.scheduleAtFixedRate(new TimerTask() {
-            @Override
-            public void run() {
-                mHandler.sendMessage(new Message());
-            }
-        }, 1, period);
 
         sensorEventListener = new SensorEventListener() {
             @Override
@@ -232,6 +225,14 @@ public class AccelerometerSensor extends BaseSensor {
     @Override
     public void resume() {
         super.resume();
+        mTimer = new Timer();
+        // The first tick comes after 1 ms, then one every period ms, until pause().
+        mTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                mHandler.sendMessage(new Message());
+            }
+        }, 1, period);
         // All three sensors share one listener, which tells their events apart by sensor type.
         mSensorManager.registerListener(sensorEventListener, gravitycSensor, SensorManager.SENSOR_DELAY_NORMAL);
         mSensorManager.registerListener(sensorEventListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -241,6 +242,9 @@ public class AccelerometerSensor extends BaseSensor {
     @Override
     public void pause() {
         super.pause();
+        // A sensor that was never resumed has no timer yet.
+        if (mTimer != null)
+            mTimer.cancel();
         // One call removes the listener from all three sensors.
         mSensorManager.unregisterListener(sensorEventListener);
     }

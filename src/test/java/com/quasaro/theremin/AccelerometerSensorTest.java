@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +82,7 @@ public class AccelerometerSensorTest {
         Phone.lieFlat(sensors, -22, 0);
         Phone.tick();
         assertEquals(0, calls);
+        Thread.sleep(100);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle()); // its timer has stopped too
     }
 }
