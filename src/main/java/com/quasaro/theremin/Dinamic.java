@@ -178,7 +178,7 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
         };
 
 
-        // The sensor is started here but never paused in this class.
+        // The sensor is started here, paused in onPause and started again in onResume.
         accelerometerSensor = new AccelerometerSensor(this, (long) 40, mCB);
 
         sensors = new BaseSensor[]{accelerometerSensor};
@@ -296,6 +296,22 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
         }
         else
             player.Volume(0, 0);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        accelerometerSensor.pause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (accelerometerSensor.isPaused()) {
+            accelerometerSensor.resume();
+        }
     }
 
     @Override

@@ -218,6 +218,22 @@ public class Magnetic extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onPause()
+    {
+        super.onPause();
+        accelerometerSensor.pause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (accelerometerSensor.isPaused()) {
+            accelerometerSensor.resume();
+        }
+    }
+
+    @Override
     protected void onDestroy()
     {
         super.onDestroy();

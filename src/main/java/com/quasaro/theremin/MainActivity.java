@@ -101,6 +101,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        accelerometerSensor.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (accelerometerSensor.isPaused()) {
+            accelerometerSensor.resume();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {

@@ -14,26 +14,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Tone.class)
 public class DinamicTest {
     private SensorManager sensors;
+    private ActivityController<Dinamic> controller;
     private Dinamic screen;
     private MediaPlayer player;
 
     @Before
     public void start() {
         sensors = Phone.setUp();
-        screen = Robolectric.buildActivity(Dinamic.class).setup().get();
+        controller = Robolectric.buildActivity(Dinamic.class).setup();
+        screen = controller.get();
         player = Phone.player(screen);
         screen.findViewById(R.id.Play).performClick();
     }
 
     @After
     public void stop() {
-        Phone.pauseSensors(screen);
+        controller.pause();
     }
 
     /** A rotation of degrees about the axis that azimG measures. */
@@ -74,5 +77,10 @@ public class DinamicTest {
         Phone.assertVolume(player, 0, 0);
         Phone.touch(knob, side / 2, side / 2);
         Phone.assertVolume(player, 0.2f, 0.2f);
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSensors() {
+        Phone.assertLeavingStopsTheSensors(controller, sensors);
     }
 }

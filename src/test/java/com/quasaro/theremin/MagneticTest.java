@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -24,19 +25,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(shadows = Phone.Tone.class)
 public class MagneticTest {
     private SensorManager sensors;
+    private ActivityController<Magnetic> controller;
     private Magnetic screen;
     private MediaPlayer player;
 
     @Before
     public void start() {
         sensors = Phone.setUp();
-        screen = Robolectric.buildActivity(Magnetic.class).setup().get();
+        controller = Robolectric.buildActivity(Magnetic.class).setup();
+        screen = controller.get();
         player = Phone.player(screen);
     }
 
     @After
     public void stop() {
-        Phone.pauseSensors(screen);
+        controller.pause();
     }
 
     private int background(int id) {
@@ -107,5 +110,10 @@ public class MagneticTest {
         Phone.assertVolume(player, 0, 0);
         Phone.touch(knob, side / 2f, side / 2f);
         Phone.assertVolume(player, 0.8f, 0.8f);
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSensors() {
+        Phone.assertLeavingStopsTheSensors(controller, sensors);
     }
 }

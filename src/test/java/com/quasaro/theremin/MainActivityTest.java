@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,16 +33,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final List<MainActivity> menus = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> menus = new ArrayList<>();
 
     private MainActivity menu() {
-        menus.add(Robolectric.buildActivity(MainActivity.class).setup().get());
-        return menus.get(menus.size() - 1);
+        menus.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return menus.get(menus.size() - 1).get();
     }
 
     @After
     public void stop() {
-        Phone.pauseSensors(menus.toArray());
+        for (ActivityController<MainActivity> menu : menus)
+            menu.pause();
     }
 
     private String opened(MainActivity menu) {
@@ -58,6 +60,13 @@ public class MainActivityTest {
         assertEquals(Dinamic.class.getName(), opened(menu));
         menu.findViewById(R.id.pot).performClick();
         assertEquals(Fader.class.getName(), opened(menu));
+    }
+
+    @Test
+    public void leavingTheMenuStopsTheSensors() {
+        SensorManager sensors = Phone.setUp();
+        menu();
+        Phone.assertLeavingStopsTheSensors(menus.get(0), sensors);
     }
 
     private void assertGate(MainActivity menu, boolean mag, boolean acc) {

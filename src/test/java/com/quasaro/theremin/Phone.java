@@ -1,6 +1,8 @@
 package com.quasaro.theremin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -69,13 +72,12 @@ public class Phone {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
     }
 
-    /**
-     * Pauses the sensors of finished screens. The app never does, and their timers would go on
-     * handing readings to the main thread in the tests that follow.
-     */
-    static void pauseSensors(Object... owners) {
-        for (Object owner : owners)
-            ReflectionHelpers.<BaseSensor>getField(owner, "accelerometerSensor").pause();
+    /** Leaving a screen stops its sensors; coming back starts them again. */
+    static void assertLeavingStopsTheSensors(ActivityController<?> screen, SensorManager sensorManager) {
+        screen.pause();
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+        screen.resume();
+        assertFalse(shadowOf(sensorManager).getListeners().isEmpty());
     }
 
     static String text(Activity screen, int id) {
