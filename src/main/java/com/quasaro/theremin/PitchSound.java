@@ -6,11 +6,12 @@ import android.media.SoundPool;
 import android.os.Build;
 
 /**
- * soundPool and beep are static, so all instances share one pool and one sample. start() builds
- * the pool only on first use.
+ * soundPool, beep and stream are static, so all instances share one pool, one sample and one
+ * playing stream. start() builds the pool on first use and again after PulisciSuono releases it.
  */
 public class PitchSound {
     private static int beep;
+    private static int stream;
     private static SoundPool soundPool;
     private Context context;
     float rater;
@@ -22,11 +23,11 @@ public class PitchSound {
     }
 
     public void changePitch(float rate) {
-        soundPool.setRate(beep, rate);
+        soundPool.setRate(stream, rate);
     }
 
     public void changeVol(float left, float right) {
-        soundPool.setVolume(beep, left, right);
+        soundPool.setVolume(stream, left, right);
     }
 
     public void start() {
@@ -48,23 +49,25 @@ public class PitchSound {
     public void SoundBell() {
         // A loop of -1 repeats until the stream is paused or stopped. Rate 1 plays at the original
         // pitch.
-        soundPool.play(beep, 1f, 1f, 0, -1, 1f);
+        stream = soundPool.play(beep, 1f, 1f, 0, -1, 1f);
     }
 
     public void Stop() {
-        soundPool.pause(beep);
+        soundPool.pause(stream);
+        soundPool.unload(beep);
         beep = soundPool.load(context, R.raw.tone, 1);
     }
 
     public void PulisciSuono() {
-        soundPool.stop(beep);
+        soundPool.stop(stream);
         soundPool.release();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.stop(beep);
+                soundPool.stop(stream);
                 soundPool.release();
             }
         });
+        soundPool = null;
     }
 }
