@@ -61,6 +61,7 @@ public class Player {
     public void destoy() {
         mPlayer.seekTo(0);
         mPlayer.stop();
+        mPlayer.release();
     }
 
 }

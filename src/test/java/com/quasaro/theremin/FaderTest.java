@@ -60,7 +60,7 @@ public class FaderTest {
         screen.findViewById(R.id.bstop).performClick();
         assertEquals(State.PAUSED, shadowOf(player).getState());
         controller.destroy();
-        assertEquals(State.STOPPED, shadowOf(player).getState());
+        assertEquals(State.END, shadowOf(player).getState());
     }
 
     @Test
