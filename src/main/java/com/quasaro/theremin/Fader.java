@@ -55,7 +55,7 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
 
         seekBarTon = (SeekBar)findViewById(R.id.seekBarTon);
         // No listeners are attached yet, so these setProgress calls fire no callbacks, and current
-        // stays at 50 until the tone bar is first moved.
+        // stays at 50 until the tone bar is first touched.
         seekBarTon.setProgress(180);
 
         seekBarVol = (SeekBar)findViewById(R.id.seekBarVol);
@@ -155,6 +155,8 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
                 {
                     player.play();
                     isStop = false;
+                    // A touch on the thumb moves nothing, so the bar's note is applied here.
+                    onProgressChanged(seekBar, seekBar.getProgress(), false);
                 }
             }
 
