@@ -73,10 +73,7 @@ public class DinamicTest {
         Phone.touch(knob, side / 2, 1, 1, side / 2); // from the top to the left: 20%
         assertEquals("20", Phone.text(screen, R.id.valori));
         Phone.assertVolume(player, 0.2f, 0.2f);
-        Phone.touch(knob, side / 2, side / 2);
-        Phone.assertVolume(player, 0, 0);
-        Phone.touch(knob, side / 2, side / 2);
-        Phone.assertVolume(player, 0.2f, 0.2f);
+        Phone.assertATapMutes(knob, player, 0.2f);
     }
 
     @Test

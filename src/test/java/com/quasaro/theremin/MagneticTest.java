@@ -106,10 +106,7 @@ public class MagneticTest {
         screen.findViewById(R.id.Play).performClick();
         Phone.touch(knob, side / 2f, 1, side - 1, side / 2f); // from the top to the right: 80%
         Phone.assertVolume(player, 0.8f, 0.8f);
-        Phone.touch(knob, side / 2f, side / 2f);
-        Phone.assertVolume(player, 0, 0);
-        Phone.touch(knob, side / 2f, side / 2f);
-        Phone.assertVolume(player, 0.8f, 0.8f);
+        Phone.assertATapMutes(knob, player, 0.8f);
     }
 
     @Test

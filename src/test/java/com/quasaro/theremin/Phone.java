@@ -72,6 +72,14 @@ public class Phone {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
     }
 
+    /** A tap on a knob mutes the player; the next one gives it back its level. */
+    static void assertATapMutes(View knob, MediaPlayer player, float level) {
+        for (float volume : new float[]{0, level}) {
+            touch(knob, knob.getWidth() / 2f, knob.getHeight() / 2f);
+            assertVolume(player, volume, volume);
+        }
+    }
+
     /** Leaving a screen stops its sensors; coming back starts them again. */
     static void assertLeavingStopsTheSensors(ActivityController<?> screen, SensorManager sensorManager) {
         screen.pause();
