@@ -57,17 +57,17 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
         stereo = new Stereo();
         animate = new Animate();
 
-        ima=(LinearLayout)findViewById(R.id.ima);
-        valori=(TextView)findViewById(R.id.valori);
-        ste=(TextView)findViewById(R.id.ster);
-        play=(LinearLayout)findViewById(R.id.Play);
-        monSte = (LinearLayout)findViewById(R.id.monSte);
-        bus = (TextView)findViewById(R.id.bus);
+        ima=findViewById(R.id.ima);
+        valori=findViewById(R.id.valori);
+        ste=findViewById(R.id.ster);
+        play=findViewById(R.id.Play);
+        monSte = findViewById(R.id.monSte);
+        bus = findViewById(R.id.bus);
         bus.setOnClickListener(this);
         play.setOnClickListener(this);
         monSte.setOnClickListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adViewd);
+        mAdView = findViewById(R.id.adViewd);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -48,17 +48,17 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
         dammiLaNota = new DammiLaNota();
         player = new Player(this);
 
-        textView = (TextView)findViewById(R.id.textView);
-        textViewVol = (TextView)findViewById(R.id.textViewVol);
-        texSwi = (TextView)findViewById(R.id.texSwi);
-        layTone = (LinearLayout)findViewById(R.id.layTone);
+        textView = findViewById(R.id.textView);
+        textViewVol = findViewById(R.id.textViewVol);
+        texSwi = findViewById(R.id.texSwi);
+        layTone = findViewById(R.id.layTone);
 
-        seekBarTon = (SeekBar)findViewById(R.id.seekBarTon);
+        seekBarTon = findViewById(R.id.seekBarTon);
         // No listeners are attached yet, so these setProgress calls fire no callbacks, and current
         // stays at 50 until the tone bar is first touched.
         seekBarTon.setProgress(180);
 
-        seekBarVol = (SeekBar)findViewById(R.id.seekBarVol);
+        seekBarVol = findViewById(R.id.seekBarVol);
         seekBarVol.setProgress(50);
 
         // isStop is still true at this point, so this call does not reach the player.
@@ -68,12 +68,12 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
         // round(50*0.8)-60 = -20.
         textViewVol.setText("-20 dB");
 
-        steMon = (Switch)findViewById(R.id.steMon);
+        steMon = findViewById(R.id.steMon);
 
-        bstop = (Button)findViewById(R.id.bstop);
+        bstop = findViewById(R.id.bstop);
         bstop.setOnClickListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adViewf);
+        mAdView = findViewById(R.id.adViewf);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

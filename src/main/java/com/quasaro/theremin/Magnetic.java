@@ -51,17 +51,17 @@ public class Magnetic extends AppCompatActivity implements View.OnClickListener
         stereo = new Stereo();
         animate = new Animate();
 
-        ima=(LinearLayout)findViewById(R.id.ima);
-        valori=(TextView)findViewById(R.id.valori);
-        ste=(TextView)findViewById(R.id.ster);
-        play=(LinearLayout)findViewById(R.id.Play);
-        monSte = (LinearLayout)findViewById(R.id.monSte);
-        bus = (TextView)findViewById(R.id.bus);
+        ima=findViewById(R.id.ima);
+        valori=findViewById(R.id.valori);
+        ste=findViewById(R.id.ster);
+        play=findViewById(R.id.Play);
+        monSte = findViewById(R.id.monSte);
+        bus = findViewById(R.id.bus);
         bus.setOnClickListener(this);
         play.setOnClickListener(this);
         monSte.setOnClickListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adViewm);
+        mAdView = findViewById(R.id.adViewm);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mag = (Button) findViewById(R.id.mag);
-        acc = (Button) findViewById(R.id.acc);
-        pot = (Button) findViewById(R.id.pot);
+        mag = findViewById(R.id.mag);
+        acc = findViewById(R.id.acc);
+        pot = findViewById(R.id.pot);
         mag.setOnClickListener(this);
         acc.setOnClickListener(this);
         pot.setOnClickListener(this);
