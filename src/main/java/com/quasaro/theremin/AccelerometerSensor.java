@@ -86,7 +86,7 @@ public class AccelerometerSensor extends BaseSensor {
 
 
                     if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
-                        double[] qVec = convertFloatsToDoubles((float[]) event.values.clone());
+                        double[] qVec = convertFloatsToDoubles(event.values.clone());
 
                         // Four components are read, so the event must carry at least four values.
                         // Index 0 is treated as the scalar part.

@@ -148,7 +148,7 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
                 // map the angle to a key index
                 currentRotation=(int)Math.round((finAzim + 4.33)/4.33);
                 // The "Freq" line shows pitch*1000, which is the raw value returned by tasti.
-                pitch = (float) dammiLaNota.tasti(currentRotation)/1000f;
+                pitch = dammiLaNota.tasti(currentRotation)/1000f;
 
                 // Pitch is still computed while stopped, so the label stays current and playback
                 // resumes at the right note.
@@ -179,7 +179,7 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
 
 
         // The sensor is started here, paused in onPause and started again in onResume.
-        accelerometerSensor = new AccelerometerSensor(this, (long) 40, mCB);
+        accelerometerSensor = new AccelerometerSensor(this, 40L, mCB);
 
         sensors = new BaseSensor[]{accelerometerSensor};
 

@@ -137,7 +137,7 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
                 // Key indices start at 28, so progress 0 maps to key 28. volume() gets the raw
                 // progress back for panning.
                 current = progress + 28;
-                pitch = (float) dammiLaNota.tasti(current) / 1000f;
+                pitch = dammiLaNota.tasti(current) / 1000f;
                 // The pitch is only pushed while sound is on, but the note label is updated either
                 // way.
                 if (!isStop)

@@ -127,12 +127,12 @@ public class Magnetic extends AppCompatActivity implements View.OnClickListener
                 // gradi keeps whole degrees for panning, but the index uses the unrounded angle.
                 // An angle of 0 gives index 1, 360 gives 84 ((360+4.33)/4.33 ≈ 84.1), and -4.33
                 // gives 0.
-                gradi = (int)Math.round(azimuth);
+                gradi = Math.round(azimuth);
                 // map the angle to a key index
                 currentRotation=(int)Math.round((azimuth + 4.33)/4.33);
                 bus.setText(""+dammiLaNota.laNota(dammiLaNota.tasti(currentRotation)));
 
-                float pitch = (float) dammiLaNota.tasti(currentRotation)/1000f;
+                float pitch = dammiLaNota.tasti(currentRotation)/1000f;
 
                 // When stopped, volume(gradi, 0) only writes to the player while muted, and then
                 // it writes 0,0.
@@ -171,7 +171,7 @@ public class Magnetic extends AppCompatActivity implements View.OnClickListener
         };
 
 
-        accelerometerSensor = new AccelerometerSensor(this, (long) 40, mCB);
+        accelerometerSensor = new AccelerometerSensor(this, 40L, mCB);
 
         sensors = new BaseSensor[]{accelerometerSensor};
 
