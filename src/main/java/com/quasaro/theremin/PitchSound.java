@@ -32,7 +32,7 @@ public class PitchSound {
 
     public void start() {
         if (soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 // At most two streams play at once.
                 builder.setMaxStreams(2);
