@@ -92,7 +92,7 @@ public class Dinamic extends AppCompatActivity implements View.OnClickListener
                             int min = p;
                             if(p>q)
                                 min= q;
-                            if(min!=0 && min!=0)
+                            if(min!=0)
                                 pVolume(min,min);
                             // Makes each button square by shrinking its longer side to match the
                             // shorter one, e.g. 120x200 becomes 120x120.

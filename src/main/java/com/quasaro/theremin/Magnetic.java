@@ -83,7 +83,7 @@ public class Magnetic extends AppCompatActivity implements View.OnClickListener
                             int min = p;
                             if(p>q)
                                 min= q;
-                            if(min!=0 && min!=0)
+                            if(min!=0)
                                 pVolume(min,min);
                             // Makes each button square by shrinking its longer side, e.g. 200x120
                             // becomes 120x120.
