@@ -41,9 +41,9 @@ public class PitchSound {
             } else {
                 soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);
             }
-        // load() is asynchronous. Playing before loading completes can produce no sound.
-        beep = soundPool.load(context, R.raw.tone, 1);
-    }
+            // load() is asynchronous. Playing before loading completes can produce no sound.
+            beep = soundPool.load(context, R.raw.tone, 1);
+        }
     }
 
     public void SoundBell() {
