@@ -209,14 +209,15 @@ public class Fader extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Does nothing while stopped. A fader level set during silence is applied on the next tone-bar
-     * change after playback starts. In mono, 50 becomes 0.5 per channel.
+     * change after playback starts. In mono, 50 becomes 0.5 per channel. In stereo, position, the
+     * tone bar's progress, sets the pan.
      */
-    public void volume(float degrees, int volu)
+    public void volume(float position, int volu)
     {
         if (!isStop)
         {
             if (isStereo)
-                player.Volume(stereo.panpotKey(degrees, volu)[0], stereo.panpotKey(degrees, volu)[1]);
+                player.Volume(stereo.panpotKey(position, volu)[0], stereo.panpotKey(position, volu)[1]);
             else
                 player.Volume(volu / 100f, volu / 100f);
         }
